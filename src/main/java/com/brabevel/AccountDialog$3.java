@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.brabevel.yysdk.BrabeVel;
+
 public class AccountDialog$3 extends BroadcastReceiver {
     public final AccountDialog dialog;
 
@@ -13,7 +15,7 @@ public class AccountDialog$3 extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Any broadcast this receiver gets re-registers with the current realNameStatus.
-        AccountDialog.getSdkApi(this.dialog).registerApp(UserState.realNameStatus);
+        // Any broadcast this receiver gets re-registers the WeChat app id.
+        AccountDialog.getSdkApi(this.dialog).registerApp(BrabeVel.getInstance().getWXId());
     }
 }

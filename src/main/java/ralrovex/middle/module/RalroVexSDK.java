@@ -486,7 +486,7 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
         bundle.putString("openUID", openUID);
         bundle.putString("role_id", roleId);
         bundle.putString("role_name", roleName);
-        bundle.putString("role_level", String.valueOf(level));
+        bundle.putInt("role_level", level);
         bundle.putString("server_name", serverName);
         bundle.putString("server_id", serverID);
         bundle.putString("create_time", roleCTime);
@@ -690,6 +690,9 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
                 RalroVexGameReport.reportFirtActivation(mContext);
             }
         }, 3000);
+        if (sdkCallbackToCP != null) {
+            sdkCallbackToCP.onResult("INIT_SUCCESS", null);
+        }
     }
 
     /**
@@ -880,6 +883,10 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
         this.sdkCallbackToCP = sdkCallbackToCP;
         // The callback fires at once, on the calling thread, before this method returns.
         this.sdkCallbackToCP.onResult("FIRST_AUTHORIZATION_SUCCESS", null);
+        // Init that finished before the callback was set is reported now.
+        if (isAllGranted) {
+            this.sdkCallbackToCP.onResult("INIT_SUCCESS", null);
+        }
     }
 
     /***

@@ -1,0 +1,8 @@
+package com.brabevel;
+
+import com.brabevel.yysdk.bean.UserDataBean;
+
+public interface LoginListener {
+
+    void onLoginSuccess(UserDataBean userDataBean);
+}

@@ -1,0 +1,9 @@
+package com.brabevel;
+
+public class UserInfo {
+    static String username = "";
+
+    public static String getUsername() {
+        return username;
+    }
+}
