@@ -14,7 +14,8 @@ import java.util.UUID;
 /**
  * Stand-in for BrabeVel's account and payment service (a sign-in and billing service, not rebuilt):
  * it keeps accounts in memory. An account is created at its first login and its password checked
- * after; each login gives a new session token; a WeChat code maps to one user. Billing answers
+ * after; a login gives the account's session token, which stays until logout or a password change;
+ * a WeChat code maps to one user. Billing answers
  * unpaid: only a test's own call to setPaid changes that.
  */
 public class BrabeVelService {
@@ -30,6 +31,7 @@ public class BrabeVelService {
         final String uid;
         final String name;
         String password;
+        String token;
         String phone = "";
         int realNameStatus;
 
@@ -76,9 +78,11 @@ public class BrabeVelService {
     }
 
     private static UserDataBean session(Account account) {
-        String token = UUID.randomUUID().toString().replace("-", "");
-        SESSIONS.put(token, account);
-        return new UserDataBean(account.uid, account.name, token, account.phone, account.realNameStatus);
+        if (account.token == null) {
+            account.token = UUID.randomUUID().toString().replace("-", "");
+            SESSIONS.put(account.token, account);
+        }
+        return new UserDataBean(account.uid, account.name, account.token, account.phone, account.realNameStatus);
     }
 
     private static Account user(String token) throws Refused {
@@ -90,7 +94,10 @@ public class BrabeVelService {
     }
 
     public static synchronized void logout(String token) {
-        SESSIONS.remove(token);
+        Account account = SESSIONS.remove(token);
+        if (account != null) {
+            account.token = null;
+        }
     }
 
     public static synchronized void bindPhone(String token, String phone) throws Refused {
@@ -107,7 +114,7 @@ public class BrabeVelService {
         user(token).realNameStatus = 1;
     }
 
-    /** Changes the password and ends every session of the account. */
+    /** Changes the password and ends the account's session. */
     public static synchronized void changePassword(String token, String oldPassword, String newPassword) throws Refused {
         Account account = user(token);
         if (!account.password.equals(oldPassword)) {
@@ -117,7 +124,7 @@ public class BrabeVelService {
             throw new Refused("新密码至少6位");
         }
         account.password = newPassword;
-        SESSIONS.values().removeIf(a -> a == account);
+        logout(token);
     }
 
     public static List<PayTypeBean> payTypes() {
