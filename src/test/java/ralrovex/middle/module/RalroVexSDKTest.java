@@ -14,7 +14,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,6 +199,31 @@ public class RalroVexSDKTest {
             count += child instanceof TextView && "我的".contentEquals(((TextView) child).getText()) && child.getVisibility() == visibility ? 1 : 0;
         }
         return count;
+    }
+
+    @Test
+    public void directCallsShowTheirDialogsAndLogOutOfTheUserCentre() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RalroVexSDK.getsInst().onCreate(activity, new ArrayList<>());
+        listenAsCP();
+        GameRig.waitFor(() -> states.contains("INIT_SUCCESS"));
+        RalroVexSDK.getsInst().showDebugUI("登录成功", "uid=1");
+        GameRig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("登录成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        RalroVexSDK.getsInst().showaddictionUI("限制登录", "未成年");
+        GameRig.waitFor(() -> "限制登录".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+        RalroVexSDK.getsInst().UserCenterlogout();
+        assertEquals("LOGOUT_SUCCESS", states.get(states.size() - 1));
+    }
+
+    @Test
+    public void resourcesAreFoundByName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(R.layout.ralrovex_rule_web, RalroVexResourcesManager.getLayoutId(activity, "ralrovex_rule_web"));
+        assertEquals(R.style.ralrovex_ui_style, RalroVexResourcesManager.getStyleId(activity, "ralrovex_ui_style"));
+        assertEquals("********", RalroVexResourcesManager.getString(activity, "cipher_text"));
+        assertEquals(0, RalroVexResourcesManager.getViewId(activity, "no_such_view"));
     }
 
     @Test
