@@ -3,6 +3,7 @@ package com.brabevel;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -147,13 +148,13 @@ public class SdkManager {
     }
 
     private void saveAccount(AccountDataBean account) {
+        ArrayList<AccountDataBean> accounts = getSavedAccounts();
+        accounts.removeIf(saved -> saved.getAccount().equals(account.getAccount()));
+        accounts.add(0, account);
         JSONArray array = new JSONArray();
         try {
-            array.put(new JSONObject().put("account", account.getAccount()).put("password", account.getPassword()).put("token", account.getToken()));
-            for (AccountDataBean saved : getSavedAccounts()) {
-                if (!saved.getAccount().equals(account.getAccount())) {
-                    array.put(new JSONObject().put("account", saved.getAccount()).put("password", saved.getPassword()).put("token", saved.getToken()));
-                }
+            for (AccountDataBean saved : accounts) {
+                array.put(new JSONObject().put("account", saved.getAccount()).put("password", saved.getPassword()).put("token", saved.getToken()));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -185,7 +186,7 @@ public class SdkManager {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
         }
         if (floatButton != null) {
-            floatButton.setVisibility(show && currentUser != null ? Button.VISIBLE : Button.GONE);
+            floatButton.setVisibility(show && currentUser != null ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -14,7 +14,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -269,17 +271,18 @@ public class BrabeVelTest {
     }
 
     @Test
-    public void aWelfareRowOpensThePageAndTheCentreComesBack() {
+    public void theFloatingEntryOpensTheCentreAndAWelfareRowComesBackToIt() {
         login("bv_welfare", "secret1");
-        FloatWindowDialog centre = new FloatWindowDialog(activity, loginCallBack);
-        centre.show2();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
         idle();
-        assertTrue(centre.popupWindow.isShowing());
-        ((RecyclerView) centre.contentView.findViewById(R.id.rv_floating_window_detailed)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertFalse(centre.popupWindow.isShowing());
+        PopupWindow centre = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(centre.isShowing());
+        ((RecyclerView) centre.getContentView().findViewById(R.id.rv_floating_window_detailed)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(centre.isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         idle();
-        assertTrue(centre.popupWindow.isShowing());
+        assertTrue(centre.isShowing());
     }
 
     @Test
