@@ -21,7 +21,6 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
  */
 public class BrabeVel {
     private static BrabeVel instance;
-    private Activity activity;
     private String appId;
     private String appKey;
     private String version;
@@ -36,7 +35,6 @@ public class BrabeVel {
     }
 
     public void init(Activity activity, String appId, String appKey, String version) {
-        this.activity = activity;
         this.appId = appId;
         this.appKey = appKey;
         this.version = version;
@@ -64,6 +62,7 @@ public class BrabeVel {
         order.level = level;
         order.ext = ext;
         order.selectedPayName = null;
+        Activity activity = SdkManager.getInstance().getActivity();
         new PayDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog")).showPay(callBack);
     }
 
@@ -76,7 +75,7 @@ public class BrabeVel {
     }
 
     public void exit(final ExitCallBack callBack) {
-        new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(SdkManager.getInstance().getActivity())
                 .setMessage("确定要退出游戏吗？")
                 .setPositiveButton("退出", (dialog, which) -> callBack.exit())
                 .setNegativeButton("取消", null)
@@ -87,6 +86,7 @@ public class BrabeVel {
      * The WeChat app id, from the manifest's meta-data WX_APP_ID.
      */
     public String getWXId() {
+        Activity activity = SdkManager.getInstance().getActivity();
         try {
             return String.valueOf(activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.get("WX_APP_ID"));
