@@ -77,6 +77,10 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
         ApplicationInfo appInfo = null;
         try {
             appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            // An application without meta-data is read as one with no keys.
+            if (appInfo.metaData == null) {
+                appInfo.metaData = new Bundle();
+            }
             // APP_ID and APP_KEY come from the manifest meta-data; String.valueOf turns an absent
             // key into the text "null".
             String APP_ID = String.valueOf(appInfo.metaData.get("APP_ID"));
@@ -146,8 +150,7 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
      */
     @Override
     public void doPay(Bundle params) {
-        // Any failure here, such as a missing key or bad JSON, is printed and swallowed, so no pay
-        // callback fires.
+        // Any failure here, such as a missing key or bad JSON, is printed and reported as PAY_FAIL.
         try {
             // pay_params is a JSON string; jh_trade_no comes from the bundle itself and every
             // other field from the JSON.
@@ -189,6 +192,8 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
 
         } catch (Exception e) {
             e.printStackTrace();
+            payFailBundle.putString("transNo", "支付失败");
+            onCabbageCallBack("PAY_FAIL", payFailBundle);
         }
 
     }

@@ -46,11 +46,16 @@ public class CallbackResult
 	}
 
 	/**
-	 * Parses dataJson again on every call; returns null when parsing throws JSONException.
+	 * Parses dataJson again on every call; returns null when there is none or parsing throws
+	 * JSONException.
 	 */
 	public JSONObject getDataJson()
 	{
 		JSONObject data = null;
+		if (dataJson == null)
+		{
+			return null;
+		}
 		try
 		{
 			data = new JSONObject(dataJson);

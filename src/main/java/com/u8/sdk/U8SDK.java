@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -98,13 +99,18 @@ public class U8SDK {
 		});
 		try {
 			ApplicationInfo infos=context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			// An application without meta-data is read as one with no keys.
+			if(infos.metaData==null){
+				infos.metaData=new Bundle();
+			}
 			// Bundle.getString returns null for a value stored as a number. The id is then read
-			// with getInt, e.g. 1001 becomes "1001", and an absent key becomes "0".
+			// with getInt, e.g. 1001 becomes "1001", and an absent key becomes "", so app_id from
+			// config.json stays.
 			String gameid=infos.metaData.getString("RALROVEX_GAME_ID");
 			infos.metaData.getString("MY_GAME_CHANEL");
 			// 游戏ID可能以数字形式配置在meta-data中
 			if(gameid==null){
-				 gameid=infos.metaData.getInt("RALROVEX_GAME_ID")+"";
+				 gameid=infos.metaData.containsKey("RALROVEX_GAME_ID")?infos.metaData.getInt("RALROVEX_GAME_ID")+"":"";
 
 			}
 			mygameid=gameid;

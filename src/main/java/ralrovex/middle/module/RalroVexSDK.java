@@ -27,6 +27,7 @@ import com.xm.xmlog.XMLogAgent;
 import com.xm.xmlog.XMLogManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -371,7 +372,7 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
                 switch (code) {
                     case "HTTP_REQUEST_SUCCESS":
                         try {
-                            if (new JSONObject(msg.getString("data")).getString("sdk_info") != null) {
+                            if (new JSONObject(msg.getString("data")).optString("sdk_info", null) != null) {
                                 bundle.putString("sdk_info", new JSONObject(msg.getString("data")).getString("sdk_info").toString());
                             }
                             // getString throws when jh_trade_no or jh_callback_url is missing. The
@@ -513,11 +514,14 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
     }
 
     public void finish() {
-        System.exit(0);
         Bundle bundle_exit_main = new Bundle();
         Map<String, String> close = new HashMap<>();
         close.put("exit_existed", "0");
-        sdkCallbackToCP.onResult("EXIT_SUCCESS", new JSONObject(close));
+        // The CP hears of the exit first, if it has set its callback; then the process ends.
+        if (sdkCallbackToCP != null) {
+            sdkCallbackToCP.onResult("EXIT_SUCCESS", new JSONObject(close));
+        }
+        System.exit(0);
     }
 
     @Override
@@ -609,6 +613,10 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
             // String.valueOf turns a missing meta-data key into the string "null". A missing
             // RALROVEX_DEBUG_UI_SHOW therefore never equals "true".
             appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            // An application without meta-data is read as one with no keys.
+            if (appInfo.metaData == null) {
+                appInfo.metaData = new Bundle();
+            }
             RalroVexSDKAPP.thirdChannelID = String.valueOf(appInfo.metaData.get("THIRD_CHANNEL_APP_ID"));
             RalroVexSDKAPP.thirdChannelFlag = String.valueOf(appInfo.metaData.get("THIRD_CHANNEL_NAME"));
             Log.d("XCC", "RalroVexSDKAPP.thirdChannelFlag =" + RalroVexSDKAPP.thirdChannelFlag);
@@ -787,7 +795,9 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
             try {
                 props = new Properties();
 
-                props.load(getClass().getResourceAsStream("/META-INF/channel.properties"));
+                try (InputStream in = getClass().getResourceAsStream("/META-INF/channel.properties")) {
+                    props.load(in);
+                }
                 strValue = props.getProperty(strKey);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,10 +1,14 @@
 package com.u8.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 
+import com.u8.sdk.components.U8User;
 import com.xm.xmcommon.XMCommonManager;
 
 import org.json.JSONObject;
@@ -44,6 +48,27 @@ public class U8SDKTest {
         assertEquals("com.u8.sdk.plugin.TTPay", info.getString("U8Pay"));
         assertEquals("com.u8.sdk.plugin.TTUser", info.getString("U8User"));
         assertEquals("brabevel", info.getString("channel"));
+    }
+
+    @Test
+    public void withoutTheGameIdOrAnyMetaDataInitRunsAndConfigGivesTheAppId() throws Exception {
+        ApplicationInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("channel.reclusion.sdk").applicationInfo;
+        app.metaData.remove("RALROVEX_GAME_ID");
+        GameRig.startGame();
+        assertEquals("1000", new JSONObject(U8SDK.getPluginInfo()).getString("appId"));
+        GameRig.reset();
+        app.metaData = null;
+        GameRig.startGame();
+        assertEquals("1000", new JSONObject(U8SDK.getPluginInfo()).getString("appId"));
+    }
+
+    @Test
+    public void userCallsBeforeInitAreSkippedAndResultsWithoutDataGiveNoJson() {
+        U8User.getInstance().upRoleData("{}");
+        U8User.getInstance().logout();
+        U8User.getInstance().exitApp();
+        assertNull(new CallbackResult(U8Code.CODE_INIT_FAIL, "", null, null, null).getDataJson());
     }
 
     @Test

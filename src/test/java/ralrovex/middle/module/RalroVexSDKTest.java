@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -115,16 +116,15 @@ public class RalroVexSDKTest {
     }
 
     @Test
-    public void aServerRefusalReachesTheCallerAsLoginFail() {
+    public void aServerRefusalReachesTheGameAsLoginFail() {
         GameRig.startGame();
-        listenAsCP();
         RalroVexSDKAPP.appKey = "not-the-app-key";
         GameRig.nextTap();
         U8SDK.login();
         GameRig.fillLogin("rv_refused", "secret1");
-        GameRig.waitFor(() -> states.contains("LOGIN_FAIL"));
-        assertEquals("签名错误", answers.get("LOGIN_FAIL").optString("msg"));
-        assertEquals("1002", answers.get("LOGIN_FAIL").optString("result"));
+        JSONObject reason = GameRig.waitForCode(U8Code.CODE_LOGIN_FAIL).getDataJson();
+        assertEquals("签名错误", reason.optString("msg"));
+        assertEquals("1002", reason.optString("result"));
     }
 
     @Test
@@ -272,14 +272,18 @@ public class RalroVexSDKTest {
         assertEquals("1", RalroVexUtil.checkIsAgreePrivacy(activity));
     }
 
-    @Test
-    public void requestsAreSignedOverEveryFieldButSign() {
-        RalroVexSDKAPP.appKey = "k";
-        String query = RalroVexClientParams.getLoginData(new Bundle());
+    private static Map<String, Object> query(String query) {
         Map<String, Object> params = new HashMap<>();
         for (String pair : query.split("&")) {
             params.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
         }
+        return params;
+    }
+
+    @Test
+    public void requestsAreSignedOverEveryFieldButSign() throws Exception {
+        RalroVexSDKAPP.appKey = "k";
+        Map<String, Object> params = query(RalroVexClientParams.getLoginData(new Bundle()));
         // a missing token or openid goes out as "0"
         assertEquals("0", params.get("access_token"));
         assertEquals("0", params.get("openid"));
@@ -287,6 +291,32 @@ public class RalroVexSDKTest {
         assertEquals(sign, RalroVexMD5.md5(params, "k"));
         params.put("access_token", "1");
         assertNotEquals(sign, RalroVexMD5.md5(params, "k"));
+        // a request built on another thread at the same time keeps its fields out of this one
+        Bundle error = new Bundle();
+        error.putInt("event", 30);
+        AtomicBoolean done = new AtomicBoolean();
+        List<Throwable> reporterFaults = new ArrayList<>();
+        Thread reporter = new Thread(() -> {
+            try {
+                while (!done.get()) {
+                    assertFalse(query(RalroVexClientParams.reportError(error)).containsKey("access_token"));
+                }
+            } catch (Throwable fault) {
+                reporterFaults.add(fault);
+            }
+        });
+        reporter.start();
+        try {
+            for (int i = 0; i < 2000; i++) {
+                Map<String, Object> login = query(RalroVexClientParams.getLoginData(new Bundle()));
+                assertFalse(login.containsKey("event"));
+                assertEquals(login.remove("sign"), RalroVexMD5.md5(login, "k"));
+            }
+        } finally {
+            done.set(true);
+            reporter.join();
+        }
+        assertEquals(new ArrayList<>(), reporterFaults);
     }
 
     @Test

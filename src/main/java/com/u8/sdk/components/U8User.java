@@ -52,13 +52,22 @@ public class U8User {
     }
 
     public void upRoleData(String json) {
+        if(userComponent == null){
+            return;
+        }
         userComponent.upRoleData(json);
     }
     public void logout() {
+        if(userComponent == null){
+            return;
+        }
         userComponent.logout();
     }
 
     public void exitApp() {
+        if(userComponent == null){
+            return;
+        }
         userComponent.exitApp();
     }
 }

@@ -148,6 +148,7 @@ public class TTSDK {
                             break;
                         case "INIT_FAIL":
                             System.out.println("初始化失败");
+                            U8SDK.getInstance().callbackResult(new CallbackResult(1, "初始化失败", "", "", ""));
                             break;
 
                         case "LOGIN_SUCCESS":
@@ -164,6 +165,7 @@ public class TTSDK {
                                 channel_openid = userJson.getString("channel_openid");
                                 userId = userJson.getString("user_id");
                                 token = userJson.getString("token");
+                                state = SDKState.StateLogined;
                                 U8SDK.getInstance().callbackResult(new CallbackResult(4, "登录成功", userId, token, data));
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -171,6 +173,8 @@ public class TTSDK {
                             break;
                         case "LOGIN_FAIL":
                             System.out.println("登录失败");
+                            // The data holds the reason: result and msg.
+                            U8SDK.getInstance().callbackResult(new CallbackResult(5, "登录失败", "", "", jsonObject.toString()));
                             break;
                         case "PAY_SUCCESS":
                             U8SDK.getInstance().callbackResult(new CallbackResult(6, "支付成功", "", "", ""));
@@ -180,6 +184,7 @@ public class TTSDK {
                             U8SDK.getInstance().callbackResult(new CallbackResult(7, "支付失败", "", "", ""));
                             break;
                         case "LOGOUT_SUCCESS":
+                            state = SDKState.StateInited;
                             U8SDK.getInstance().callbackResult(new CallbackResult(8, "登出成功", "", "", ""));
                             break;
                         case "LOGOUT_FAIL":
@@ -221,14 +226,16 @@ public class TTSDK {
     }
 
     /**
-     * Sets StateLogin whatever the current state. StateLogin ranks above StateInited, so
-     * afterwards isInited() returns true. Nothing in this class sets StateLogined.
+     * Sets StateLogin only once init has finished, so a login before that leaves isInited() false.
+     * LOGIN_SUCCESS then sets StateLogined, and LOGOUT_SUCCESS goes back to StateInited.
      */
     public void login(Activity context) {
         Log.i("U8SDK", "开始调用sdk登录函数");
         isLogin = true;
         Log.i("U8SDK", "开始调用sdk登录函数1");
-        state = SDKState.StateLogin;
+        if (isInited()) {
+            state = SDKState.StateLogin;
+        }
         RalroVexSDK.getsInst().login(context);
     }
 

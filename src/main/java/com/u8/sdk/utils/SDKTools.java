@@ -72,7 +72,8 @@ public class SDKTools {
 	public static boolean isNetworkAvailable(Activity activity) {
 		Runtime runtime = Runtime.getRuntime();
 		try {
-			Process ipProcess = runtime.exec("ping www.baidu.com");
+			// One echo request, so ping ends by itself on Android, where it runs until stopped otherwise.
+			Process ipProcess = runtime.exec("ping -c 1 www.baidu.com");
 			InputStream inputStream = ipProcess.getInputStream();
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "GBK");
 			BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -85,9 +86,10 @@ public class SDKTools {
 			inputStream.close();
 			inputStreamReader.close();
 			reader.close();
-			// Counts as reachable only when "TTL" appears after the first character of the output.
-			// Empty output, or a read or exec failure, gives false.
-			if(!buffer.toString().equals("") && buffer.toString().indexOf("TTL") > 0){ // 网络畅通
+			ipProcess.destroy();
+			// Counts as reachable only when "TTL" appears, in any case ("ttl=" on Android), after the
+			// first character of the output. Empty output, or a read or exec failure, gives false.
+			if(!buffer.toString().equals("") && buffer.toString().toUpperCase().indexOf("TTL") > 0){ // 网络畅通
 				return true;
 			} else { // 网络不畅通
 				return false;

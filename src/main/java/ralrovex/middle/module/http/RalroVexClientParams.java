@@ -22,7 +22,8 @@ import ralrovex.middle.module.util.RalroVexUtil;
 
 /**
  * Builds request strings from one shared static map. Each builder clears and refills that map, so
- * only the returned String is stable. Calls made from different threads write into the same map.
+ * only the returned String is stable. The builders are synchronized, so requests built on
+ * different threads at once are built one after the other.
  */
 public class RalroVexClientParams {
     private static Map<String, Object> httpReqData = new HashMap<>();
@@ -30,7 +31,7 @@ public class RalroVexClientParams {
     /**
      * 统一通用参数
      */
-    public static Map<String, Object> getExtraParams() {
+    public static synchronized Map<String, Object> getExtraParams() {
         // Clearing first keeps keys from a previous request, such as payment or login fields, out
         // of this one.
         if (!httpReqData.isEmpty()) {
@@ -63,7 +64,7 @@ public class RalroVexClientParams {
     /**
      * application 初始化进行的激活
      */
-    public static String firstActivation() {
+    public static synchronized String firstActivation() {
         getExtraParams();
         String time = Long.toString(RalroVexUtil.getTimeStamp());
         httpReqData.put("time", time);
@@ -82,7 +83,7 @@ public class RalroVexClientParams {
      * SDK 登录
      *
      */
-    public static String getLoginData(Bundle bundle) {
+    public static synchronized String getLoginData(Bundle bundle) {
         getExtraParams();
         String time;
         // A caller-supplied time takes precedence over the current timestamp.
@@ -128,7 +129,7 @@ public class RalroVexClientParams {
      *
      * @param ylPayInfo 支付所需信息
      */
-    public static String getPayData(Bundle ylPayInfo) {
+    public static synchronized String getPayData(Bundle ylPayInfo) {
         getExtraParams();
 
         RalroVexSDK.getsInst().getmClientSDK();
@@ -185,7 +186,7 @@ public class RalroVexClientParams {
      *
      * @param achvData 角色事件数据
      */
-    public static String pushEventData(RalroVexSDKACHV achvData) {
+    public static synchronized String pushEventData(RalroVexSDKACHV achvData) {
         getExtraParams();
         //一下是通用信息
         String time = Long.toString(RalroVexUtil.getTimeStamp());
@@ -233,7 +234,7 @@ public class RalroVexClientParams {
      *
      * @param purchaseData 支付结果数据
      */
-    public static String questPayResult(Bundle purchaseData) {
+    public static synchronized String questPayResult(Bundle purchaseData) {
         getExtraParams();
         String time = Long.toString(RalroVexUtil.getTimeStamp());
         httpReqData.put("time", time);
@@ -263,7 +264,7 @@ public class RalroVexClientParams {
     /**
      * Sends only the common parameters, with no time and no sign.
      */
-    public static String submitCertificationInfo() {
+    public static synchronized String submitCertificationInfo() {
         getExtraParams();
         return RalroVexMap2String.mapToString(httpReqData);
     }
@@ -271,7 +272,7 @@ public class RalroVexClientParams {
     /**
      * Also unsigned and without time. getInt gives 0 when "event" is absent.
      */
-    public static String reportError(Bundle errorInfo) {
+    public static synchronized String reportError(Bundle errorInfo) {
         getExtraParams();
         int event = errorInfo.getInt("event");
         String content = errorInfo.getString("content");
@@ -280,7 +281,7 @@ public class RalroVexClientParams {
         return RalroVexMap2String.mapToString(httpReqData);
     }
 
-    public static String ordersCallClient() {
+    public static synchronized String ordersCallClient() {
         getExtraParams();
         String time = Long.toString(RalroVexUtil.getTimeStamp());
         httpReqData.put("time",time);
@@ -291,7 +292,7 @@ public class RalroVexClientParams {
         return RalroVexMap2String.mapToString(httpReqData);
     }
 
-    public static String getChanneloginInfo(Bundle ylUserInfo) {
+    public static synchronized String getChanneloginInfo(Bundle ylUserInfo) {
         getExtraParams();
         String time;
         if (ylUserInfo.getString("time") != null) {
