@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.brabevel.AccountDialog;
 import com.brabevel.PayDialog;
@@ -83,13 +84,14 @@ public class BrabeVel {
     }
 
     /**
-     * The WeChat app id, from the manifest's meta-data WX_APP_ID.
+     * The WeChat app id, from the manifest's meta-data WX_APP_ID; "null" when there is none.
      */
     public String getWXId() {
         Activity activity = SdkManager.getInstance().getActivity();
         try {
-            return String.valueOf(activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.get("WX_APP_ID"));
+            Bundle metaData = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData;
+            return String.valueOf(metaData == null ? null : metaData.get("WX_APP_ID"));
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }

@@ -61,6 +61,11 @@ public class U8SDKTest {
         app.metaData = null;
         GameRig.startGame();
         assertEquals("1000", new JSONObject(U8SDK.getPluginInfo()).getString("appId"));
+        // the login dialog opens, and the server, given no game id, refuses the login
+        GameRig.nextTap();
+        U8SDK.login();
+        GameRig.fillLogin("u8_no_meta", "secret1");
+        assertEquals("游戏不存在", GameRig.waitForCode(U8Code.CODE_LOGIN_FAIL).getDataJson().getString("msg"));
     }
 
     @Test
