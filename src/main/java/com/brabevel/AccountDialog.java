@@ -2,11 +2,14 @@ package com.brabevel;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -33,7 +36,7 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
     private final Activity activity;
     private final LoginCallBack loginCallBack;
     private final IWXAPI sdkApi;
-    private final AccountDialog$3 refreshReceiver = new AccountDialog$3(this);
+    private final WXRefreshReceiver refreshReceiver = new WXRefreshReceiver(this);
     private AccountEditView accountView;
     private EditText passwordView;
     private AccountDataBean cipherAccount;
@@ -77,10 +80,10 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
     }
 
     /**
-     * The drop-down of saved accounts, one row each and a cancel row, through AccountDialog$1.
+     * The drop-down of saved accounts, one row each and a cancel row, through AccountListCallback.
      */
     private void initPopupWindow() {
-        final ActionCallback callback = new AccountDialog$1(this);
+        final ActionCallback callback = new AccountListCallback(this);
         LinearLayout list = new LinearLayout(activity);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(0xFFFFFFFF);
@@ -90,7 +93,7 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
         list.addView(row("取消", callback::onCancel));
         popupWindow = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (list.getChildCount() > 1) {
-            accountView.setDropDown(new AccountDialog$2(this));
+            accountView.setDropDown(new DropDownCallback(this));
         }
     }
 
@@ -153,5 +156,64 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
 
     public static void fillCipher(AccountDialog dialog, AccountDataBean data) {
         dialog.cipherAccount = data;
+    }
+
+    public static class AccountListCallback implements ActionCallback {
+        public final AccountDialog dialog;
+
+        public AccountListCallback(AccountDialog accountDialog) {
+            this.dialog = accountDialog;
+        }
+
+        @Override
+        public void onAccountSelected(AccountDataBean data) {
+            AccountDialog.getAccountView(dialog).setText(data.getAccount());
+            // A stored password is shown as is. Otherwise fillCipher runs and the field shows the
+            // cipher_text string resource.
+            if (data.getPassword() != null && data.getPassword().length() > 0) {
+                AccountDialog.getPasswordView(dialog).setText(data.getPassword());
+            } else {
+                AccountDialog.fillCipher(dialog, data);
+                AccountDialog.getPasswordView(dialog).setText(MappingDerUtil.getResource(AccountDialog.getActivity(dialog),
+                        "string", "cipher_text"));
+            }
+            this.dialog.popupWindow.dismiss();
+        }
+
+        @Override
+        public void onCancel() {
+            // Cancelling clears the optional-account flag as well as closing the list.
+            AccountDialog.getAccountView(dialog).setIsOptionalAccount(false);
+            this.dialog.popupWindow.dismiss();
+        }
+    }
+
+    public static class DropDownCallback implements ActionCallback {
+        public final AccountDialog dialog;
+
+        public DropDownCallback(AccountDialog accountDialog) {
+            this.dialog = accountDialog;
+        }
+
+        @Override
+        public void onRefresh() {
+            ((InputMethodManager) AccountDialog.getActivity(this.dialog).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.dialog.getWindow().getDecorView().getWindowToken(), 0);
+            AccountDialog accountDialog = this.dialog;
+            accountDialog.popupWindow.showAsDropDown(AccountDialog.getAccountView(accountDialog));
+        }
+    }
+
+    public static class WXRefreshReceiver extends BroadcastReceiver {
+        public final AccountDialog dialog;
+
+        public WXRefreshReceiver(AccountDialog accountDialog) {
+            this.dialog = accountDialog;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Any broadcast this receiver gets re-registers the WeChat app id.
+            AccountDialog.getSdkApi(this.dialog).registerApp(BrabeVel.getInstance().getWXId());
+        }
     }
 }

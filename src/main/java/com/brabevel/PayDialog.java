@@ -22,6 +22,7 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
 import com.brabevel.yysdk.view.customize.PayRadioButton;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * BrabeVel's pay page (choose a pay type, confirm) and the account pages of the user centre:
@@ -59,7 +60,7 @@ public class PayDialog extends Dialog {
         RecyclerView recyclerView = findViewById(id("rv_pay_types"));
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
-        recyclerView.setAdapter(new PayTypeAdapter(new PayDialog$1(this, manager)));
+        recyclerView.setAdapter(new PayTypeAdapter(new PayTypeClickCallback(this, manager)));
         setOnCancelListener(dialog -> callBack.closePay());
         findViewById(id("btn_pay_close")).setOnClickListener(v -> cancel());
         findViewById(id("btn_pay_confirm")).setOnClickListener(v -> {
@@ -183,6 +184,34 @@ public class PayDialog extends Dialog {
         @Override
         public int getItemCount() {
             return payTypes.size();
+        }
+    }
+
+    public static class PayTypeClickCallback implements ActionCallback {
+        public final LinearLayoutManager manager;
+        public final PayDialog payDialog;
+
+        public PayTypeClickCallback(PayDialog payDialog, LinearLayoutManager linearLayoutManager) {
+            this.payDialog = payDialog;
+            this.manager = linearLayoutManager;
+        }
+
+        @Override
+        public void onItemClick(int index) {
+            // Every radio box is cleared before the clicked one is checked, so only one stays
+            // selected.
+            PayDialog.resetChecked(payDialog, manager);
+            // findViewByPosition gives null for a row not currently laid out, and requireNonNull then
+            // throws.
+            View radiobox = Objects.requireNonNull(manager.findViewByPosition(index)).findViewById(MappingDerUtil.getResource(PayDialog.getContext(payDialog), "id",
+                    "rbtn_pay_details_icon_optional_box"));
+            ((PayRadioButton) radiobox).setChecked(true);
+            // Name, label, action and type are all taken from the same entry at index and stored for
+            // the payment that follows.
+            SdkManager.getPayInfo().selectedPayName = ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getName();
+            PayDialog.getPayTypeText(payDialog).setText(String.format("支付方式：%s", ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getName()));
+            PayDialog.setAction(payDialog, ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getAction());
+            PayDialog.setType(payDialog, ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getType());
         }
     }
 }

@@ -135,13 +135,13 @@ public class BrabeVelTest {
         BrabeVel.getInstance().thirdPartyLogin("wxcode1", "brabevel_login");
         events.clear();
         AccountDialog dialog = openLogin();
-        // AccountDialog$2: the arrow opens the drop-down; AccountDialog$1: a row fills the fields
-        new AccountDialog$2(dialog).onRefresh();
+        // DropDownCallback: the arrow opens the drop-down; AccountListCallback: a row fills the fields
+        new AccountDialog.DropDownCallback(dialog).onRefresh();
         assertTrue(dialog.popupWindow.isShowing());
-        new AccountDialog$1(dialog).onAccountSelected(SdkManager.getInstance().getSavedAccounts().get(1));
+        new AccountDialog.AccountListCallback(dialog).onAccountSelected(SdkManager.getInstance().getSavedAccounts().get(1));
         assertEquals("secret1", AccountDialog.getPasswordView(dialog).getText().toString());
-        new AccountDialog$2(dialog).onRefresh();
-        new AccountDialog$1(dialog).onAccountSelected(SdkManager.getInstance().getSavedAccounts().get(0));
+        new AccountDialog.DropDownCallback(dialog).onRefresh();
+        new AccountDialog.AccountListCallback(dialog).onAccountSelected(SdkManager.getInstance().getSavedAccounts().get(0));
         assertFalse(dialog.popupWindow.isShowing());
         assertEquals("********", AccountDialog.getPasswordView(dialog).getText().toString());
         dialog.findViewById(R.id.btn_login).performClick();
@@ -149,8 +149,8 @@ public class BrabeVelTest {
         assertEquals("wx_wxcode1", UserInfo.getUsername());
         // cancelling closes the list
         dialog = openLogin();
-        new AccountDialog$2(dialog).onRefresh();
-        new AccountDialog$1(dialog).onCancel();
+        new AccountDialog.DropDownCallback(dialog).onRefresh();
+        new AccountDialog.AccountListCallback(dialog).onCancel();
         assertFalse(dialog.popupWindow.isShowing());
     }
 
