@@ -11,6 +11,7 @@ import com.u8.sdk.CallbackResult;
 import com.u8.sdk.IActivityListener;
 import com.u8.sdk.PayParams;
 import com.u8.sdk.SDKConfigData;
+import com.u8.sdk.U8Code;
 import com.u8.sdk.U8SDK;
 
 import java.util.Arrays;
@@ -148,7 +149,7 @@ public class TTSDK {
                             break;
                         case "INIT_FAIL":
                             System.out.println("初始化失败");
-                            U8SDK.getInstance().callbackResult(new CallbackResult(1, "初始化失败", "", "", ""));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_INIT_FAIL, "初始化失败", "", "", ""));
                             break;
 
                         case "LOGIN_SUCCESS":
@@ -166,7 +167,7 @@ public class TTSDK {
                                 userId = userJson.getString("user_id");
                                 token = userJson.getString("token");
                                 state = SDKState.StateLogined;
-                                U8SDK.getInstance().callbackResult(new CallbackResult(4, "登录成功", userId, token, data));
+                                U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_LOGIN_SUCCESS, "登录成功", userId, token, data));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -174,32 +175,32 @@ public class TTSDK {
                         case "LOGIN_FAIL":
                             System.out.println("登录失败");
                             // The data holds the reason: result and msg.
-                            U8SDK.getInstance().callbackResult(new CallbackResult(5, "登录失败", "", "", jsonObject.toString()));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_LOGIN_FAIL, "登录失败", "", "", jsonObject.toString()));
                             break;
                         case "PAY_SUCCESS":
-                            U8SDK.getInstance().callbackResult(new CallbackResult(6, "支付成功", "", "", ""));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_PAY_SUCCESS, "支付成功", "", "", ""));
                             break;
                         case "PAY_FAIL":
 
-                            U8SDK.getInstance().callbackResult(new CallbackResult(7, "支付失败", "", "", ""));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_PAY_FAIL, "支付失败", "", "", ""));
                             break;
                         case "LOGOUT_SUCCESS":
                             state = SDKState.StateInited;
-                            U8SDK.getInstance().callbackResult(new CallbackResult(8, "登出成功", "", "", ""));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_LOGINOUT_SUCCESS, "登出成功", "", "", ""));
                             break;
                         case "LOGOUT_FAIL":
 
-                            U8SDK.getInstance().callbackResult(new CallbackResult(9, "登出失败", "", "", ""));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_LOGINOUT_FAIL, "登出失败", "", "", ""));
                             break;
                         case "EXIT_SUCCESS":
                             Log.i("U8SDK", "EXIT_SUCCESS");
                             // Only the exit success result passes the whole callback JSON on as
                             // extra data.
-                            U8SDK.getInstance().callbackResult(new CallbackResult(10, "退出游戏成功", "", "", jsonObject.toString()));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_EXIT_SUCCESS, "退出游戏成功", "", "", jsonObject.toString()));
                             break;
                         case "EXIT_FAIL":
                             Log.i("U8SDK", "EXIT_FAIL");
-                            U8SDK.getInstance().callbackResult(new CallbackResult(11, "退出游戏失败", "", "", ""));
+                            U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_EXIT_FAIL, "退出游戏失败", "", "", ""));
                             break;
                         // These flags are recognised and ignored, so they don't fall through to
                         // the default log.
@@ -304,7 +305,7 @@ public class TTSDK {
         //充值操作
         try {
             if (!isInited()) {
-                U8SDK.getInstance().callbackResult(new CallbackResult(1, "The sdk is not inited.", "", "", ""));
+                U8SDK.getInstance().callbackResult(new CallbackResult(U8Code.CODE_INIT_FAIL, "The sdk is not inited.", "", "", ""));
                 return;
             }
             Bundle bundle = decodePayParams(payParams);

@@ -32,7 +32,7 @@ public class XMDeviceIdUtil {
 
     public static String getIme(Context context) {
         //安卓10及以上系统读取imei权限收回，直接返回null
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return null;
         }
         // A cached value that passes checkIme is returned without querying the phone. The phone is
@@ -181,7 +181,7 @@ public class XMDeviceIdUtil {
 
     public static String getImei(Context context, int slotIndex)
     {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return null;
         }
         String key = "key_ime_with_slot_index_" + slotIndex;
@@ -194,11 +194,10 @@ public class XMDeviceIdUtil {
         String deviceId = localIme1;
         try
         {
-            // 0 is PackageManager.PERMISSION_GRANTED and "phone" is Context.TELEPHONY_SERVICE.
             // Without the permission, the cached null or empty value is returned.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             {
-                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 deviceId = telephonyManager.getDeviceId(slotIndex);
                 // Stored as returned, even null, with no validity check.
                 XMCommonSpManager.getInstance().putString(key, deviceId);
