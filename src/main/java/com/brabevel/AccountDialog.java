@@ -198,8 +198,7 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
         @Override
         public void onRefresh() {
             ((InputMethodManager) AccountDialog.getActivity(this.dialog).getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.dialog.getWindow().getDecorView().getWindowToken(), 0);
-            AccountDialog accountDialog = this.dialog;
-            accountDialog.popupWindow.showAsDropDown(AccountDialog.getAccountView(accountDialog));
+            this.dialog.popupWindow.showAsDropDown(AccountDialog.getAccountView(this.dialog));
         }
     }
 

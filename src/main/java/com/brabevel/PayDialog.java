@@ -208,10 +208,10 @@ public class PayDialog extends Dialog {
             ((PayRadioButton) radiobox).setChecked(true);
             // Name, label, action and type are all taken from the same entry at index and stored for
             // the payment that follows.
-            SdkManager.getPayInfo().selectedPayName = ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getName();
-            PayDialog.getPayTypeText(payDialog).setText(String.format("支付方式：%s", ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getName()));
-            PayDialog.setAction(payDialog, ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getAction());
-            PayDialog.setType(payDialog, ((PayTypeBean) PayDialog.getPayTypes(payDialog).get(index)).getType());
+            SdkManager.getPayInfo().selectedPayName = PayDialog.getPayTypes(payDialog).get(index).getName();
+            PayDialog.getPayTypeText(payDialog).setText(String.format("支付方式：%s", PayDialog.getPayTypes(payDialog).get(index).getName()));
+            PayDialog.setAction(payDialog, PayDialog.getPayTypes(payDialog).get(index).getAction());
+            PayDialog.setType(payDialog, PayDialog.getPayTypes(payDialog).get(index).getType());
         }
     }
 }

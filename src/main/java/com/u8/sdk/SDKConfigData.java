@@ -26,9 +26,9 @@ public class SDKConfigData {
 	public String getString(String param) {
 		System.out.println("打印kkkkkkkkkkkk");
 		System.out.println(param);
-		String	rett=sdkconfig.get(param);
-		System.out.println(rett);
-			return sdkconfig.get(param);
+		String	value=sdkconfig.get(param);
+		System.out.println(value);
+			return value;
 
 	}
 	public boolean getBoolean(String param) {

@@ -163,8 +163,7 @@ public class U8SDK {
             e.printStackTrace();
             return null;
         }
-        String result = object.toString();
-        return result;
+        return object.toString();
     }
 
 	public static void login() {
@@ -294,23 +293,17 @@ public class U8SDK {
 	 */
 	public static String getDeviceInfo(){
         JSONObject object = new JSONObject();
-        String deviceid = U8SDK.U8deviceId;
-        String usertype = U8SDK.U8phoneType;
-        String bundles = U8SDK.U8bundle;
-        String simulato = U8SDK.U8simulator;
-        String systemvsersion = U8SDK.U8sysVersion;
         try {
-            object.put("bundle", bundles);
-            object.put("phoneType", usertype);
-            object.put("deviceId", deviceid);
-            object.put("simulator", simulato);
-            object.put("sysVersion",systemvsersion);
+            object.put("bundle", U8SDK.U8bundle);
+            object.put("phoneType", U8SDK.U8phoneType);
+            object.put("deviceId", U8SDK.U8deviceId);
+            object.put("simulator", U8SDK.U8simulator);
+            object.put("sysVersion",U8SDK.U8sysVersion);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
         }
-        String result = object.toString();
-        return result;
+        return object.toString();
 	}
 
 	public Activity getContext() {
@@ -403,8 +396,6 @@ public class U8SDK {
 	public void setDeviceInfo(){
 
 
-		String qq = android.os.Build.MODEL;
-		String vr = Build.VERSION.RELEASE;
 		System.out.println("sdk初始化11111111调用setDeviceInfo");
 		try {
 			String deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -420,10 +411,10 @@ public class U8SDK {
 			}
 
 			U8SDK.U8deviceId = deviceId;
-			U8SDK.U8phoneType  = qq;
+			U8SDK.U8phoneType  = Build.MODEL;
 			U8SDK.U8bundle = packageInfo.packageName;
 			U8SDK.U8simulator = simulators;
-			U8SDK.U8sysVersion = vr;
+			U8SDK.U8sysVersion = Build.VERSION.RELEASE;
 			Log.d("设备ID",U8SDK.U8deviceId);
 			Log.d("手机型号2",U8SDK.U8phoneType);
 			Log.d("包名",U8SDK.U8bundle);

@@ -40,7 +40,7 @@ public class RalroVexRuleWeb extends Dialog {
         // The back key and outside touches do not dismiss the dialog, so only the page's agree or
         // refuse ends it.
         setCancelable(false);
-        ylRuleWeb = (WebView) findViewById(RalroVexResourcesManager.getViewId(mContext, "yl_web_rule"));
+        ylRuleWeb = findViewById(RalroVexResourcesManager.getViewId(mContext, "yl_web_rule"));
         ylRuleWeb.getSettings().setJavaScriptEnabled(true);
         ylRuleWeb.getSettings().setUseWideViewPort(true);
         ylRuleWeb.getSettings().setLoadWithOverviewMode(true);

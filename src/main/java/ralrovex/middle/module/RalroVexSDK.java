@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -123,7 +122,6 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
                                             RalroVexSDKAPP.jh_userid = new JSONObject(msg.getString("data")).getString("user_id");
                                             RalroVexSDKAPP.channel_is_reg = new JSONObject(msg.getString("data")).getInt("is_reg");
                                             RalroVexSDKAPP.channel_openid= new JSONObject(msg.getString("data")).getString("channel_openid");
-                                            int is_reg = RalroVexSDKAPP.channel_is_reg;
                                             loginsuccessMap.put("game_id", RalroVexSDKAPP.gameID);
                                             loginsuccessMap.put("result", "0");
                                             loginsuccessMap.put("msg", "登录成功");
@@ -180,8 +178,6 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
                     isLoginSuccess = false;
                     Map<String, String> loginfailMap = new HashMap<>();
                     Log.d("xcc_YH_f_HW", "bundle " + info.toString());
-                    String errorMsg = info.getString("error_tips");
-                    String result = info.getString("result");
                     loginfailMap.put("result", info.getString("result"));
                     loginfailMap.put("msg", info.getString("error_tips"));
                     Log.d("jedi_xcc", "sdkCallbackToCP = " + sdkCallbackToCP);
@@ -373,7 +369,7 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
                     case "HTTP_REQUEST_SUCCESS":
                         try {
                             if (new JSONObject(msg.getString("data")).optString("sdk_info", null) != null) {
-                                bundle.putString("sdk_info", new JSONObject(msg.getString("data")).getString("sdk_info").toString());
+                                bundle.putString("sdk_info", new JSONObject(msg.getString("data")).getString("sdk_info"));
                             }
                             // getString throws when jh_trade_no or jh_callback_url is missing. The
                             // catch below only logs, so the order never reaches the channel.
@@ -422,7 +418,6 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
                 public void run() {
                     if (code == 0) {
                         Map<String, String> paySuccess = new HashMap<>();
-                        paySuccess.put("result", "0");
                         paySuccess.put("result", "0");
                         paySuccess.put("msg", msg);
                         sdkCallbackToCP.onResult("PAY_SUCCESS", new JSONObject(paySuccess));
@@ -514,7 +509,6 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
     }
 
     public void finish() {
-        Bundle bundle_exit_main = new Bundle();
         Map<String, String> close = new HashMap<>();
         close.put("exit_existed", "0");
         // The CP hears of the exit first, if it has set its callback; then the process ends.
@@ -632,9 +626,8 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
         // "9999" is used only when channel.properties is absent or lacks package_id. A read error
         // yields "" instead.
         RalroVexSDKAPP.packageId = temporaryID == null ? "9999" : temporaryID;
-        Context context = mContext;
         uiActivity = (Activity) mContext;
-        RalroVexSDKAPP.signMd5 = RalroVexUtil.getSignMd5Str(context);
+        RalroVexSDKAPP.signMd5 = RalroVexUtil.getSignMd5Str(mContext);
         RalroVexSDKAPP.mac = RalroVexUtil.getLocalMacAddress(mContext);
         RalroVexSDKAPP.ip = RalroVexUtil.getPhoneIp();
         RalroVexSDKAPP.serial = RalroVexUtil.getSerialNumber();
@@ -888,8 +881,6 @@ public class RalroVexSDK implements RalroVexBaseSDK, RalroVexSDKActivityLifecycl
      * @param sdkCallbackToCP
      */
     public void setRalroVexSDKCallback(RalroVexSDKCallback sdkCallbackToCP) {
-        Looper mainLooper = Looper.getMainLooper();
-        Looper looper = Looper.myLooper();
         this.sdkCallbackToCP = sdkCallbackToCP;
         // The callback fires at once, on the calling thread, before this method returns.
         this.sdkCallbackToCP.onResult("FIRST_AUTHORIZATION_SUCCESS", null);

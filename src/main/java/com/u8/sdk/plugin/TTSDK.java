@@ -82,7 +82,7 @@ public class TTSDK {
         state = SDKState.StateIniting;
         Log.i("U8SDK", "初始化");
         try {
-            List<String> permission_list = Arrays.asList(new String[]{"android.permission.READ_PHONE_STATE"});
+            List<String> permission_list = Arrays.asList("android.permission.READ_PHONE_STATE");
             // Forwards host activity lifecycle events to RalroVexSDK, always with the activity passed
             // to init. Back presses are not forwarded.
             U8SDK.getInstance().setActivityCallback(new IActivityListener() {

@@ -50,7 +50,7 @@ public class SDKTools {
 			JSONObject js = new JSONObject(sb.toString());
 			Iterator<String> ite = js.keys();
 			while (ite.hasNext()) {
-				String key = ite.next().toString();
+				String key = ite.next();
 				// Each top-level key becomes one entry, and non-string values are stored as their
 				// string form.
 				String value = js.getString(key);

@@ -21,7 +21,7 @@ public class XMDeviceIdUtil {
      * Android IDs in this list are treated as invalid, so getAndroidID falls back to a generated
      * uid.
      */
-    private static final List<String> INVALID_ANDROID_ID_LIST = new ArrayList();
+    private static final List<String> INVALID_ANDROID_ID_LIST = new ArrayList<>();
 
     static {
         INVALID_ANDROID_ID_LIST.add("9774d56d682e549c");
@@ -69,11 +69,9 @@ public class XMDeviceIdUtil {
 
         // Fallback order: cached value, then Settings.Secure, then a persistent generated uid.
         String localAndroidId = XMCommonSpManager.getInstance().getString("key_android_id", null);
-        String ssaid = null;
         if (!checkAndroidId(localAndroidId)) {
             try {
-                ssaid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                localAndroidId = ssaid;
+                localAndroidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // Saved before validation. An invalid value is overwritten with the uid just
                 // below.
                 saveAndroidId(localAndroidId);
@@ -122,10 +120,7 @@ public class XMDeviceIdUtil {
      * 本地Android id 是否不存在（不存在返回true）
      */
     public static boolean isAndroidIdLocalNotExist() {
-        boolean result;
-        result = XMStringUtil.isEmpty(XMCommonSpManager.getInstance().getString("key_android_id", null));
-
-        return result;
+        return XMStringUtil.isEmpty(XMCommonSpManager.getInstance().getString("key_android_id", null));
 
     }
 
@@ -133,11 +128,7 @@ public class XMDeviceIdUtil {
      * 本地Ime 是否不存在（不存在返回true）
      */
     public static boolean isImeLocalNotExist() {
-        boolean result;
-
-        result = XMStringUtil.isEmpty(XMCommonSpManager.getInstance().getString("key_ime", null));
-
-        return result;
+        return XMStringUtil.isEmpty(XMCommonSpManager.getInstance().getString("key_ime", null));
 
     }
 
