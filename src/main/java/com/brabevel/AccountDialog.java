@@ -21,7 +21,7 @@ import com.brabevel.yysdk.bean.AccountDataBean;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.LoginDataCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 import com.brabevel.yysdk.view.customize.AccountEditView;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -43,7 +43,7 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
     public PopupWindow popupWindow;
 
     public AccountDialog(Activity activity, LoginCallBack loginCallBack) {
-        super(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        super(activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
         this.activity = activity;
         this.loginCallBack = loginCallBack;
         this.sdkApi = WXAPIFactory.createWXAPI(activity, BrabeVel.getInstance().getWXId(), true);
@@ -53,12 +53,12 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(MappingDerUtil.getResource(activity, "layout", "account_login_layout"));
+        setContentView(ResourceUtil.getResource(activity, "layout", "account_login_layout"));
         setCancelable(false);
-        accountView = findViewById(MappingDerUtil.getResource(activity, "id", "et_account"));
-        passwordView = findViewById(MappingDerUtil.getResource(activity, "id", "et_password"));
-        findViewById(MappingDerUtil.getResource(activity, "id", "btn_login")).setOnClickListener(v -> login());
-        findViewById(MappingDerUtil.getResource(activity, "id", "btn_wechat_login")).setOnClickListener(v -> weChatLogin());
+        accountView = findViewById(ResourceUtil.getResource(activity, "id", "et_account"));
+        passwordView = findViewById(ResourceUtil.getResource(activity, "id", "et_password"));
+        findViewById(ResourceUtil.getResource(activity, "id", "btn_login")).setOnClickListener(v -> login());
+        findViewById(ResourceUtil.getResource(activity, "id", "btn_wechat_login")).setOnClickListener(v -> weChatLogin());
         initPopupWindow();
     }
 
@@ -110,7 +110,7 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
         String account = accountView.getText();
         String password = passwordView.getText().toString();
         if (cipherAccount != null && cipherAccount.getAccount().equals(account)
-                && password.equals(activity.getString(MappingDerUtil.getResource(activity, "string", "cipher_text")))) {
+                && password.equals(activity.getString(ResourceUtil.getResource(activity, "string", "cipher_text")))) {
             SdkManager.getInstance().loginByToken(cipherAccount, this, loginCallBack);
         } else if (account.isEmpty() || password.isEmpty()) {
             Toast.makeText(activity, "请输入账号和密码", Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class AccountDialog extends Dialog implements LoginDataCallBack {
                 AccountDialog.getPasswordView(dialog).setText(data.getPassword());
             } else {
                 AccountDialog.fillCipher(dialog, data);
-                AccountDialog.getPasswordView(dialog).setText(MappingDerUtil.getResource(AccountDialog.getActivity(dialog),
+                AccountDialog.getPasswordView(dialog).setText(ResourceUtil.getResource(AccountDialog.getActivity(dialog),
                         "string", "cipher_text"));
             }
             this.dialog.popupWindow.dismiss();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabevel.yysdk.bean.FloatWindowDataBean;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import java.util.List;
 
@@ -29,15 +29,15 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View row = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "floating_window_item"), parent, false);
+        View row = LayoutInflater.from(activity).inflate(ResourceUtil.getResource(activity, "layout", "floating_window_item"), parent, false);
         return new RecyclerView.ViewHolder(row) {
         };
     }
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView.findViewById(MappingDerUtil.getResource(activity, "id", "tv_floating_item_name"))).setText(items.get(position).getName());
-        ((TextView) holder.itemView.findViewById(MappingDerUtil.getResource(activity, "id", "tv_floating_item_value"))).setText(items.get(position).getValue());
+        ((TextView) holder.itemView.findViewById(ResourceUtil.getResource(activity, "id", "tv_floating_item_name"))).setText(items.get(position).getName());
+        ((TextView) holder.itemView.findViewById(ResourceUtil.getResource(activity, "id", "tv_floating_item_value"))).setText(items.get(position).getValue());
         holder.itemView.setOnClickListener(v -> callback.onItemClick(holder.getAdapterPosition()));
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabevel.sdk.utils.LogUtil;
 import com.brabevel.yysdk.bean.FloatWindowDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class FloatWindowDialog {
     }
 
     public final void initPayDialog() {
-        payDialog = new PayDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        payDialog = new PayDialog(activity, activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
     }
 
     public final void init() {
@@ -100,17 +100,17 @@ public class FloatWindowDialog {
         popupWindow = new FloatPopupWindow(activity);
         // The layout is chosen once, from the orientation at construction time.
         if (SdkManager.getInstance().getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
-            contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout", "floating_window_detailed_landscape_layout"), null);
+            contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getResource(activity, "layout", "floating_window_detailed_landscape_layout"), null);
         } else {
-            contentView = LayoutInflater.from(activity).inflate(MappingDerUtil.getResource(activity, "layout",
+            contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getResource(activity, "layout",
                             "floating_window_detailed_portrait_layout"),
                     null);
         }
         popupWindow.setContentView(contentView);
 
-        userIdText = contentView.findViewById(MappingDerUtil.getResource(activity, "id", "tv_floating_user_id"));
+        userIdText = contentView.findViewById(ResourceUtil.getResource(activity, "id", "tv_floating_user_id"));
 
-        RecyclerView recyclerView = contentView.findViewById(MappingDerUtil.getResource(activity, "id",
+        RecyclerView recyclerView = contentView.findViewById(ResourceUtil.getResource(activity, "id",
                 "rv_floating_window_detailed"));
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
@@ -129,7 +129,7 @@ public class FloatWindowDialog {
         updateUserId();
     }
 
-    public void show2() {
+    public void show() {
         popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
@@ -157,8 +157,8 @@ public class FloatWindowDialog {
      * 绑定背景点击事件
      */
     public final void bindBackgroundClick(View view) {
-        RelativeLayout rl = view.findViewById(MappingDerUtil.getResource(activity, "id", "rl_floating_window_background"));
-        LinearLayout detailed = view.findViewById(MappingDerUtil.getResource(activity, "id",
+        RelativeLayout rl = view.findViewById(ResourceUtil.getResource(activity, "id", "rl_floating_window_background"));
+        LinearLayout detailed = view.findViewById(ResourceUtil.getResource(activity, "id",
                 "lin_float_window_detailed_background"));
         rl.setOnClickListener(this::onBackgroundClick);
         // An empty listener makes the panel take its own taps, so only taps outside it reach the
@@ -201,13 +201,13 @@ public class FloatWindowDialog {
             logout();
         } else {
             String url = items.get(index).getUrl();
-            // Rows with a null or short URL do nothing. After the opened page refreshes, show2
+            // Rows with a null or short URL do nothing. After the opened page refreshes, show
             // shows the popup again.
             if (url != null && url.length() > 5) {
                 UrlOpener urlOpener = new UrlOpener(activity, new ActionCallback() {
                     @Override
                     public void onRefresh() {
-                        show2();
+                        show();
                     }
                 });
                 urlOpener.open(url);

@@ -18,7 +18,7 @@ import com.brabevel.service.BrabeVelService;
 import com.brabevel.yysdk.bean.PayTypeBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 import com.brabevel.yysdk.view.customize.PayRadioButton;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class PayDialog extends Dialog {
     }
 
     private int id(String name) {
-        return MappingDerUtil.getResource(context, "id", name);
+        return ResourceUtil.getResource(context, "id", name);
     }
 
     /**
@@ -51,7 +51,7 @@ public class PayDialog extends Dialog {
      * charges it with the chosen type; closing the page calls closePay.
      */
     public void showPay(final PayStatusCallBack callBack) {
-        setContentView(MappingDerUtil.getResource(context, "layout", "pay_details_layout"));
+        setContentView(ResourceUtil.getResource(context, "layout", "pay_details_layout"));
         SdkManager.PayInfo order = SdkManager.getPayInfo();
         ((TextView) findViewById(id("tv_pay_goods"))).setText(String.format("%s  ￥%s", order.goodsName, order.amount));
         payTypes = BrabeVelService.payTypes();
@@ -90,7 +90,7 @@ public class PayDialog extends Dialog {
      * A changed password ends the session, so the game is asked to switch account.
      */
     public void pay(final int code, final LoginCallBack callBack) {
-        setContentView(MappingDerUtil.getResource(context, "layout", "account_form_layout"));
+        setContentView(ResourceUtil.getResource(context, "layout", "account_form_layout"));
         final EditText first = findViewById(id("et_form_first"));
         final EditText second = findViewById(id("et_form_second"));
         String[] texts = {"绑定手机", "请输入手机号", "实名认证", "请输入真实姓名", "修改密码", "请输入原密码", "换绑手机", "请输入新手机号"};
@@ -170,7 +170,7 @@ public class PayDialog extends Dialog {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(context).inflate(MappingDerUtil.getResource(context, "layout", "pay_type_item"), parent, false);
+            View row = LayoutInflater.from(context).inflate(ResourceUtil.getResource(context, "layout", "pay_type_item"), parent, false);
             return new RecyclerView.ViewHolder(row) {
             };
         }
@@ -203,7 +203,7 @@ public class PayDialog extends Dialog {
             PayDialog.resetChecked(payDialog, manager);
             // findViewByPosition gives null for a row not currently laid out, and requireNonNull then
             // throws.
-            View radiobox = Objects.requireNonNull(manager.findViewByPosition(index)).findViewById(MappingDerUtil.getResource(PayDialog.getContext(payDialog), "id",
+            View radiobox = Objects.requireNonNull(manager.findViewByPosition(index)).findViewById(ResourceUtil.getResource(PayDialog.getContext(payDialog), "id",
                     "rbtn_pay_details_icon_optional_box"));
             ((PayRadioButton) radiobox).setChecked(true);
             // Name, label, action and type are all taken from the same entry at index and stored for

@@ -180,7 +180,7 @@ public class SdkManager {
             floatButton.setText("我的");
             floatButton.setOnClickListener(v -> {
                 floatWindowDialog = new FloatWindowDialog(activity, floatCallBack);
-                floatWindowDialog.show2();
+                floatWindowDialog.show();
             });
             activity.addContentView(floatButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));

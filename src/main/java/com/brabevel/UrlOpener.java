@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 /**
  * Opens a page of the channel in a WebView dialog over the game; closing it calls onRefresh.
@@ -21,7 +21,7 @@ public class UrlOpener {
     }
 
     public Dialog open(String url) {
-        Dialog dialog = new Dialog(activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        Dialog dialog = new Dialog(activity, ResourceUtil.getResource(activity, "style", "common_dialog"));
         WebView webView = new WebView(activity);
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);

@@ -14,7 +14,7 @@ import com.brabevel.service.BrabeVelService;
 import com.brabevel.yysdk.callback.ExitCallBack;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
-import com.brabevel.yysdk.utils.MappingDerUtil;
+import com.brabevel.yysdk.utils.ResourceUtil;
 
 /**
  * The facade of the BrabeVel channel SDK: init, the login dialog, the pay page, role reports,
@@ -64,7 +64,7 @@ public class BrabeVel {
         order.ext = ext;
         order.selectedPayName = null;
         Activity activity = SdkManager.getInstance().getActivity();
-        new PayDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog")).showPay(callBack);
+        new PayDialog(activity, activity, ResourceUtil.getResource(activity, "style", "common_dialog")).showPay(callBack);
     }
 
     public void creatingRole(String roleId, String roleName, String serverId, String serverName, int level, String ext) {

@@ -2,7 +2,7 @@ package com.brabevel.yysdk.utils;
 
 import android.content.Context;
 
-public class MappingDerUtil {
+public class ResourceUtil {
 
     /**
      * The id of the app's resource of this type and name, or 0 when there is none.
