@@ -210,14 +210,14 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
     @Override
     public void doSubmitACHV(Bundle params) {
         // Every key and value is collected for the debug log before any field is read.
-        String pay_debug = "Bundle{";
+        String submit_debug = "Bundle{";
         for (String key : params.keySet()) {
             Object value = params.get(key);
-            pay_debug += " " + key + " => " + value + ";";
+            submit_debug += " " + key + " => " + value + ";";
         }
-        pay_debug += " }Bundle";
+        submit_debug += " }Bundle";
 
-        debug("XCC_OPPO", "pay_data = " + pay_debug);
+        debug("XCC_OPPO", "submit_data = " + submit_debug);
         String role_id = params.getString("role_id");//角色id
         // Here role_level must be stored as an int, unlike doPay, which parses it from a string.
         int role_level = params.getInt("role_level");//角色等级
@@ -287,10 +287,10 @@ public class RalroVexClientSDK extends RalroVexBaseSDK {
             // The module is looked up by name, so there is no compile-time dependency on it. A new
             // instance is made on each pause, and any reflection error is printed without stopping
             // the pause.
-            Class<?> InitNetModuleClass = Class.forName("toufang.sdk.module.TouFangModule");
-            Object InitNetModuleInstance = InitNetModuleClass.newInstance();
-            java.lang.reflect.Method onPause = InitNetModuleClass.getDeclaredMethod("onPause", Context.class);
-            onPause.invoke(InitNetModuleInstance, mContext);
+            Class<?> touFangModuleClass = Class.forName("toufang.sdk.module.TouFangModule");
+            Object touFangModule = touFangModuleClass.newInstance();
+            java.lang.reflect.Method onPause = touFangModuleClass.getDeclaredMethod("onPause", Context.class);
+            onPause.invoke(touFangModule, mContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -140,9 +140,9 @@ public class TTSDK {
             //注册回调监听
             RalroVexSDK.getsInst().setRalroVexSDKCallback(new RalroVexSDKCallback() {
                 @Override
-                public void onResult(String s, JSONObject jsonObject) {
-                    System.out.println("flag = " + s);
-                    switch (s) {
+                public void onResult(String flag, JSONObject jsonObject) {
+                    System.out.println("flag = " + flag);
+                    switch (flag) {
                         case "INIT_SUCCESS":
                             state = SDKState.StateInited;
                             System.out.println("初始化成功");
@@ -268,7 +268,7 @@ public class TTSDK {
         String game_order_id = payparams.getCpOrderId();
         String server_id = payparams.getServerId();
         String server_name = payparams.getServerName();
-        String rold_id = payparams.getRoleId();
+        String role_id = payparams.getRoleId();
 
         String role_name = payparams.getRoleName();
 
@@ -281,7 +281,7 @@ public class TTSDK {
         System.out.println(game_order_id);
         System.out.println(server_id);
         System.out.println(server_name);
-        System.out.println(rold_id);
+        System.out.println(role_id);
         System.out.println(role_name);
         System.out.println(role_level);
         bundle.putString("channel_openid", channel_openid);
@@ -291,7 +291,7 @@ public class TTSDK {
         bundle.putString("game_trade_no", game_order_id);
         bundle.putString("server_id", server_id);
         bundle.putString("server_name", server_name);
-        bundle.putString("role_id", rold_id);
+        bundle.putString("role_id", role_id);
         bundle.putString("role_name", role_name);
         bundle.putInt("role_level", role_level);
         return bundle;
@@ -326,7 +326,7 @@ public class TTSDK {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String channel_openid = getChannelOpenid();
-            String ss= getToken();
+            String userToken= getToken();
             String userid= getUserId();
             String roleId = jsonObject.getString("roleId");
             String roleName = jsonObject.getString("roleName");
@@ -340,7 +340,7 @@ public class TTSDK {
             RalroVexSDKACHV ralroVexSDKACHV = new RalroVexSDKACHV();
             //通用参数
             ralroVexSDKACHV.setOpenUID(channel_openid);
-            ralroVexSDKACHV.setToken(ss);
+            ralroVexSDKACHV.setToken(userToken);
             // userid, roleLevel, vip and coinNum must be decimal integer text. Integer.parseInt
             // throws NumberFormatException, which the JSONException catch does not handle, so it
             // reaches the caller. A null userId before login fails the same way.
